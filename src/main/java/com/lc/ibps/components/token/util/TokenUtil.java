@@ -63,7 +63,7 @@ public class TokenUtil {
 	 */
 	public static TokenResult genTokenResult(String appCode, int tokenFormal, String vCode){
 		logger.info("enter genTokenResult，appCode:"+appCode+",tokenFormal:"+tokenFormal+",validCode:"+vCode);
-		ICache<Object> iCache = (ICache<Object>) AppUtil.getBean(ICache.class); 
+		ICache<Object> iCache = AppUtil.getBean(ICache.class); 
 		TokenResult tokenResult = new TokenResult();
 		if(StringUtil.isEmpty(appCode)){
 			return tokenResult;

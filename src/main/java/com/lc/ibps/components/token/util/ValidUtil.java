@@ -40,7 +40,7 @@ public class ValidUtil {
 			logger.warn(msg);
 			return getResult(commonResult, HttpStatus.PRECONDITION_FAILED.value(), msg);
 		}
-		ICache<Object> iCache = (ICache<Object>) AppUtil.getBean(ICache.class); 
+		ICache<Object> iCache = AppUtil.getBean(ICache.class); 
 		//表示缓存可用，否则不可用，不进入下面判断
 		if(BeanUtils.isNotEmpty(iCache)){
 			//存在缓存,主要是返回validcode的相关token等信息
@@ -193,7 +193,7 @@ public class ValidUtil {
 			return getResult(commonResult, HttpStatus.PRECONDITION_FAILED.value(), msg);
 		}
 		
-		ICache<Object> iCache = (ICache<Object>) AppUtil.getBean(ICache.class); 
+		ICache<Object> iCache = AppUtil.getBean(ICache.class); 
 		if(BeanUtils.isNotEmpty(iCache)){
 			commonResult = getCacheToken(commonResult, iCache, tokenStr);
 			if(commonResult.getCode() != HttpStatus.OK.value()){
