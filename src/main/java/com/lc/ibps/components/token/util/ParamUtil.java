@@ -24,10 +24,9 @@ public class ParamUtil {
 				key = paramJson.getString("token");
 			}
 			String comParam = CompessionUtil.desCompession(interParam);
-			String key1 = key.substring(key.length()-8, key.length());
-			String decrypt = EncryptUtil.decrypt(comParam, key1);
-			JSONObject interParamJson = JSONObject.fromObject(decrypt);
-			return interParamJson;
+			String desKey = key.substring(key.length()-8, key.length());
+			String decrypt = EncryptUtil.decrypt(comParam, desKey);
+			return JSONObject.fromObject(decrypt);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -31,13 +31,13 @@ public class TokenUtil {
 		long conTime = timeType*60*1000;
 		long overdueTimeLong = System.currentTimeMillis() + conTime;
 		String format = DateFormatUtil.format(overdueTimeLong, Token.DATE_FORMAT);
-		String tokenAn = Token.PER_TOKEN+Token.SEPARATE
+		String plainToken = Token.PER_TOKEN+Token.SEPARATE
 				+appCode+Token.SEPARATE
 				+type+Token.SEPARATE
 				+format;
 		String encryptToken = "";
 		try {
-			encryptToken = EncryptUtil.encrypt(tokenAn);
+			encryptToken = EncryptUtil.encrypt(plainToken);
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error("enter genToken，timeType:"+timeType+",appCode:"+appCode+",type:"+type, e);
