@@ -125,9 +125,9 @@ public class TokenUtil {
 	}
 	
 	public static void main(String[] args) {
-		long conTime = 30*60*1000;
+		long conTime = Token.OVERDUE_TIME_AN*60*1000;
 		long overdueTime = System.currentTimeMillis() + conTime;
-		String format = DateFormatUtil.format(overdueTime, "yyyyMMddHHmmss");
+		String format = DateFormatUtil.format(overdueTime, Token.DATE_FORMAT);
 		System.out.println(format);
 	}
 }
